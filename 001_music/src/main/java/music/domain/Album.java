@@ -45,8 +45,7 @@ public class Album {
   public Vector getTracks() {    return tracks_;  }
   public void setTracks( Vector tracks ) {    this.tracks_ = tracks;  }
   /**
-   * Returns 0 for an empty track list. The sum is divided as ints before rounding, so ratings 3
-   * and 4 give 3.
+   * Returns 0 for an empty track list. The true average is rounded, so ratings 3 and 4 give 4.
    */
   public int getRating() {
     int sum = 0;
@@ -55,7 +54,7 @@ public class Album {
       t = (Track) e.nextElement();
       sum += t.getRating();
     }
-    return tracks_.size() == 0 ? 0 : Math.round( sum / tracks_.size());
+    return tracks_.size() == 0 ? 0 : Math.round( (float) sum / tracks_.size());
   }
   /**
    * Values go into the attributes as-is, followed by each track in vector order.

@@ -24,9 +24,9 @@ class Splash {
 			this.splash = splash;
         }
         public void run() {
-			// Stops only when the window is hidden, because interrupts are ignored. A dot is added
-			// every 200 ms, and past 20 characters the text resets to "Loading".
-			while(splash.window_.isVisible()){
+			// Stops only when the window is hidden or closed, because interrupts are ignored. A dot
+			// is added every 200 ms, and past 20 characters the text resets to "Loading".
+			while(splash.window_ != null && splash.window_.isVisible()){
 				splash.label2.setText(splash.label2.getText()+".");
 				if (splash.label2.getText().length()>20){splash.label2.setText("Loading");}
 				try {

@@ -345,6 +345,8 @@ public class UIController implements CatalogController {
 
 	public void reload() {
 		catalogController_.reload();
+		// Reopening shows the catalog as read again in every existing visualization.
+		openCatalog(catalog_);
 	}
 
 	public void reset() {

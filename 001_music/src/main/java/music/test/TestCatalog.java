@@ -173,9 +173,10 @@ public class TestCatalog implements Catalog
 
   /**
    *  Compara el catalogo con otro. No implementado.
+   *  @param buddy amigo
    *  @param path path
    */
-  public Element compare(String path)
+  public Element compare(String buddy, String path)
   {
    	throw new UnsupportedOperationException("Method compare() not yet implemented.");
   }

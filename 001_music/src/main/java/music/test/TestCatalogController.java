@@ -93,5 +93,27 @@ public class TestCatalogController implements CatalogController
   {
     
   }
+
+  /**
+   *   Obtiene los nombres de los amigos. No implementado.
+   */
+  public Object[] getBuddies()
+  {
+  	throw new UnsupportedOperationException("Method getBuddies() not yet implemented.");
+  }
+
+  /**
+   *   Vuelve a leer los catalogos
+   */
+  public void reload()
+  {
+  }
+
+  /**
+   *   Vacia el catalogo propio
+   */
+  public void reset()
+  {
+  }
   
 }

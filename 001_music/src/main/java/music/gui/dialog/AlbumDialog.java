@@ -94,7 +94,7 @@ public class AlbumDialog extends JDialog {
 
     int HEIGHT = 400;
 
-    int WIDTH = 500;
+    int WIDTH = 600;
 
     String[] names;
 
