@@ -1,0 +1,63 @@
+package music.gui.vis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import music.Fixture;
+import music.gui.UIController;
+
+import org.junit.Test;
+
+/**
+ * The Graph View in a window: the catalog's graph laid out on screen, and a click on an album
+ * opening it.
+ */
+public class GraphViewTest {
+
+  @Test
+  public void showsTheCatalogAndAClickOnAnAlbumOpensIt() throws Exception {
+    Fixture.clean( 8880 );
+    UIController ui = Fixture.join();
+    ui.updateAlbum( Fixture.album( "Jazz", "Cool Jazz", "The Night Owls", "After Hours", new int[] { 4 } ) );
+    final GraphView graphView = (GraphView) ui.getVisualization( "Graph View" );
+    final JFrame frame = new JFrame();
+    SwingUtilities.invokeAndWait( new Runnable() {
+      public void run() {
+        frame.getContentPane().add( graphView.getComponent() );
+        frame.setSize( 600, 400 );
+        frame.setVisible( true );
+      }
+    });
+    Thread.sleep( 1000 );
+
+    final GVNode album = (GVNode) graphView.albumTable.values().iterator().next();
+    assertEquals( "After Hours", album.getLabel() );
+    assertTrue( album.drawx > 0 && album.drawx < graphView.tgPanel.getWidth() );
+    assertTrue( album.drawy > 0 && album.drawy < graphView.tgPanel.getHeight() );
+
+    final String[] opened = new String[1];
+    Fixture.onNextDialog( JTextField.class, new Fixture.DialogHandler() {
+      public void handle( JDialog dialog ) {
+        opened[0] = ( (JTextField) Fixture.find( dialog, JTextField.class ).get( 0 ) ).getText();
+        Fixture.button( dialog, "Close" ).doClick();
+      }
+    });
+    SwingUtilities.invokeAndWait( new Runnable() {
+      public void run() {
+        int x = (int) album.drawx, y = (int) album.drawy;
+        graphView.tgPanel.dispatchEvent( new MouseEvent( graphView.tgPanel, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false ) );
+        graphView.tgPanel.dispatchEvent( new MouseEvent( graphView.tgPanel, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false,
+                                                         MouseEvent.BUTTON1 ) );
+      }
+    });
+    frame.dispose();
+    assertEquals( "After Hours", opened[0] );
+  }
+}
