@@ -40,7 +40,7 @@ public class TestPhotoCanvas extends JFrame
         getContentPane().add(xbar, BorderLayout.SOUTH);
         getContentPane().add(ybar, BorderLayout.EAST);
 
-        photocanvas.setSize(800, 600);
+        photocanvas.setPreferredSize(new Dimension(800, 600));
 
         Vector album1 = new Vector();
         album1.add(new PhotoImage("albumart/ledzeppelin1.jpg", null));

@@ -26,6 +26,7 @@ public class TestPhotoCanvasDemoTest {
         frame.setVisible( true );
       }
     });
+    assertEquals( 800, canvas.getWidth() );
     assertEquals( 11, canvas.groups.size() );
     assertEquals( 96, canvas.images.size() );
 

@@ -116,6 +116,13 @@ public class BuddyPanel extends JPanel implements BuddyListener {
       } //end if
     }
 
+    public void mousePressed( MouseEvent e ) {
+      // X11 reports the popup trigger on the press, Windows on the release.
+      if ( e.isPopupTrigger() ) {
+        mouseReleased( e );
+      }
+    }
+
     public void mouseReleased( MouseEvent e ) {
             if ( e.isPopupTrigger() ) {
         // The popup is outside the component tree, so it is refreshed here to follow the current

@@ -303,6 +303,13 @@ public class FolderView
             }
         }
 
+        public void mousePressed(MouseEvent e)
+        {
+            // X11 reports the popup trigger on the press, Windows on the release.
+            if (e.isPopupTrigger())
+                mouseReleased(e);
+        }
+
         public void mouseReleased(MouseEvent e)
         {
             TreePath loc = folderView.folder.getPathForLocation(e.getX(), e.getY());

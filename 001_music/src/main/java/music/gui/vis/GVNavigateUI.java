@@ -91,6 +91,8 @@ public class GVNavigateUI extends TGUserInterface
         }
 
         public void mousePressed(MouseEvent e) {
+            // X11 reports the popup trigger on the press, Windows on the release.
+            if (e.isPopupTrigger()) mouseReleased(e);
             Node mouseOverN = navigateUI.tgPanel.getMouseOverN();
             // The modifiers must equal the left-button mask exactly, so a press with a modifier
             // key held starts no drag.

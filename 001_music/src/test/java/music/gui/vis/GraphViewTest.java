@@ -7,6 +7,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -57,7 +58,21 @@ public class GraphViewTest {
                                                          MouseEvent.BUTTON1 ) );
       }
     });
-    frame.dispose();
     assertEquals( "After Hours", opened[0] );
+
+    // The right button's press over a genre, which X11 reports as the popup trigger, offers Compare.
+    final GVNode jazz = Views.graphNode( ui, "JAZZ" );
+    SwingUtilities.invokeAndWait( new Runnable() {
+      public void run() {
+        int x = (int) jazz.drawx, y = (int) jazz.drawy;
+        graphView.tgPanel.dispatchEvent( new MouseEvent( graphView.tgPanel, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false ) );
+        graphView.tgPanel.dispatchEvent( new MouseEvent( graphView.tgPanel, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, true,
+                                                         MouseEvent.BUTTON3 ) );
+      }
+    });
+    JMenu compare = (JMenu) Fixture.find( frame.getLayeredPane(), JMenu.class ).get( 0 );
+    assertEquals( "Compare", compare.getText() );
+    assertTrue( compare.isShowing() );
+    frame.dispose();
   }
 }

@@ -292,7 +292,7 @@ public class TGPanel extends JPanel {
 			if (!shown(edge)) continue;
 			double vx = edge.to.drawx - edge.from.drawx, vy = edge.to.drawy - edge.from.drawy;
 			double len = Math.max(1, Math.sqrt(vx * vx + vy * vy));
-			double f = (len - (40 + 3 * edge.length)) / len / 6;
+			double f = (len - (30 + 2 * edge.length)) / len / 6;
 			edge.from.dx += f * vx;
 			edge.from.dy += f * vy;
 			edge.to.dx -= f * vx;
@@ -320,9 +320,10 @@ public class TGPanel extends JPanel {
 		}
 		for (Enumeration e = shownNodes.elements(); e.hasMoreElements();) {
 			Node n = (Node) e.nextElement();
-			if (n != dragNode && !n.fixed) {
-				n.drawx += Math.max(-10, Math.min(10, n.dx));
-				n.drawy += Math.max(-10, Math.min(10, n.dy));
+			// Half the pull is taken, up to 10 pixels a step; under half a pixel the node rests.
+			if (n != dragNode && !n.fixed && Math.abs(n.dx) + Math.abs(n.dy) > 1) {
+				n.drawx += Math.max(-10, Math.min(10, n.dx / 2));
+				n.drawy += Math.max(-10, Math.min(10, n.dy / 2));
 			}
 			n.dx = 0;
 			n.dy = 0;
