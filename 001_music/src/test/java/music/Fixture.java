@@ -3,6 +3,7 @@ package music;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -15,6 +16,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.ListModel;
@@ -31,6 +33,11 @@ import music.impl.CatalogControllerImpl;
  * them, and a hand for the modal dialogs the jobs open.
  */
 public class Fixture {
+  static {
+    // Loaded before any window shows: X11's event thread and a test thread, first using
+    // MouseEvent at the same moment, deadlock in its class initialization.
+    new MouseEvent( new JLabel(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false );
+  }
 
   public interface DialogHandler {
     void handle( JDialog dialog ) throws Exception;

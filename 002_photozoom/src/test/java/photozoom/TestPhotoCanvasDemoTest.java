@@ -20,6 +20,11 @@ public class TestPhotoCanvasDemoTest {
   public void showsGroupsZoomsPansAndLiftsThePhotoUnderTheMouse() throws Exception {
     final TestPhotoCanvas frame = new TestPhotoCanvas();
     final PhotoCanvas canvas = frame.photocanvas;
+    // Made before the window shows: X11's event thread and this one, first using MouseEvent at
+    // the same moment, deadlock in its class initialization.
+    MouseEvent move = new MouseEvent( canvas, MouseEvent.MOUSE_MOVED, 0, 0, 140, 160, 0, false );
+    MouseEvent press = new MouseEvent( canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false );
+    MouseEvent drag = new MouseEvent( canvas, MouseEvent.MOUSE_DRAGGED, 0, 0, 30, 10, 1, false );
     SwingUtilities.invokeAndWait( new Runnable() {
       public void run() {
         frame.pack();
@@ -31,7 +36,7 @@ public class TestPhotoCanvasDemoTest {
     assertEquals( 96, canvas.images.size() );
 
     // At zoom 1 and no offset the screen shows the layout as it is: the first photo is at 110,130.
-    canvas.mouseMoved( new MouseEvent( canvas, MouseEvent.MOUSE_MOVED, 0, 0, 140, 160, 0, false ) );
+    canvas.mouseMoved( move );
     assertSame( canvas.images.get( 0 ), canvas.found );
 
     JScrollBar zoom = (JScrollBar) frame.getContentPane().getComponent( 1 );
@@ -39,8 +44,8 @@ public class TestPhotoCanvasDemoTest {
     assertEquals( 2.0, canvas.zoom, 0 );
     frame.xbar.setValue( 250 );
     assertEquals( -250.0, canvas.offsetx, 0 );
-    canvas.mousePressed( new MouseEvent( canvas, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 10, 1, false ) );
-    canvas.mouseDragged( new MouseEvent( canvas, MouseEvent.MOUSE_DRAGGED, 0, 0, 30, 10, 1, false ) );
+    canvas.mousePressed( press );
+    canvas.mouseDragged( drag );
     assertEquals( -240.0, canvas.offsetx, 0 );
     frame.dispose();
   }

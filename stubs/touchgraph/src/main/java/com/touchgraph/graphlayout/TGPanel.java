@@ -9,6 +9,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
@@ -97,7 +98,7 @@ public class TGPanel extends JPanel {
 		if (nodeIds.get(node.id) != null)
 			throw new TGException("node " + node.id + " already exists");
 		if (!node.placed) {
-			node.setLocation(new java.awt.Point(width / 2 + (int) (Math.random() * 80) - 40,
+			node.setLocation(new Point(width / 2 + (int) (Math.random() * 80) - 40,
 					height / 2 + (int) (Math.random() * 80) - 40));
 		}
 		nodes.add(node);
