@@ -38,7 +38,7 @@ public class GraphViewTest {
     });
     Thread.sleep( 1000 );
 
-    final GVNode album = (GVNode) graphView.albumTable.values().iterator().next();
+    GVNode album = (GVNode) graphView.albumTable.values().iterator().next();
     assertEquals( "After Hours", album.getLabel() );
     assertTrue( album.drawx > 0 && album.drawx < graphView.tgPanel.getWidth() );
     assertTrue( album.drawy > 0 && album.drawy < graphView.tgPanel.getHeight() );
@@ -50,29 +50,29 @@ public class GraphViewTest {
         Fixture.button( dialog, "Close" ).doClick();
       }
     });
-    SwingUtilities.invokeAndWait( new Runnable() {
-      public void run() {
-        int x = (int) album.drawx, y = (int) album.drawy;
-        graphView.tgPanel.dispatchEvent( new MouseEvent( graphView.tgPanel, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false ) );
-        graphView.tgPanel.dispatchEvent( new MouseEvent( graphView.tgPanel, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false,
-                                                         MouseEvent.BUTTON1 ) );
-      }
-    });
+    mouse( graphView, album, MouseEvent.MOUSE_CLICKED, false, MouseEvent.BUTTON1 );
     assertEquals( "After Hours", opened[0] );
 
     // The right button's press over a genre, which X11 reports as the popup trigger, offers Compare.
-    final GVNode jazz = Views.graphNode( ui, "JAZZ" );
-    SwingUtilities.invokeAndWait( new Runnable() {
-      public void run() {
-        int x = (int) jazz.drawx, y = (int) jazz.drawy;
-        graphView.tgPanel.dispatchEvent( new MouseEvent( graphView.tgPanel, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false ) );
-        graphView.tgPanel.dispatchEvent( new MouseEvent( graphView.tgPanel, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, true,
-                                                         MouseEvent.BUTTON3 ) );
-      }
-    });
+    GVNode jazz = Views.graphNode( ui, "JAZZ" );
+    mouse( graphView, jazz, MouseEvent.MOUSE_PRESSED, true, MouseEvent.BUTTON3 );
     JMenu compare = (JMenu) Fixture.find( frame.getLayeredPane(), JMenu.class ).get( 0 );
     assertEquals( "Compare", compare.getText() );
     assertTrue( compare.isShowing() );
     frame.dispose();
+  }
+
+  /**
+   * Moves the mouse over node, then sends the event id with that button, on the event thread.
+   */
+  private void mouse( final GraphView graphView, final GVNode node, final int id, final boolean popupTrigger,
+                      final int button ) throws Exception {
+    SwingUtilities.invokeAndWait( new Runnable() {
+      public void run() {
+        int x = (int) node.drawx, y = (int) node.drawy;
+        graphView.tgPanel.dispatchEvent( new MouseEvent( graphView.tgPanel, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false ) );
+        graphView.tgPanel.dispatchEvent( new MouseEvent( graphView.tgPanel, id, 0, 0, x, y, 1, popupTrigger, button ) );
+      }
+    });
   }
 }
