@@ -36,7 +36,7 @@ public class CatalogJobsTest {
   static final String NIGHT_XML = "<music><genre name=\"Jazz\"><subgenre name=\"Cool Jazz\"><artist name=\"The Night Owls\">"
     + "<album title=\"After Hours\" year=\"2003\" discid=\"25035203\" cover=\"\">"
     + "<track number=\"1\" name=\"Blue Lamp\" length=\"283\" rating=\"4\"/></album></artist></subgenre></genre></music>";
-  static final String BIRD_XML = "<music><genre name=\"Jazz\"><subgenre name=\"Bebop\"><artist name=\"Bird Trio\">"
+  public static final String BIRD_XML = "<music><genre name=\"Jazz\"><subgenre name=\"Bebop\"><artist name=\"Bird Trio\">"
     + "<album title=\"Night Flight\" year=\"1950\" discid=\"1a2b3c4d\" cover=\"\">"
     + "<track number=\"1\" name=\"Wings\" length=\"180\" rating=\"3\"/></album></artist></subgenre></genre></music>";
 

@@ -208,6 +208,9 @@ public class GraphView implements Visualization {
 		// A new node is added to the panel with the edge addChild created. A TGException is
 		// ignored and the node is still returned.
 		GVNode newNode = createNode(type, object);
+		// A String-labelled node takes its parent's path plus its label, as in parse.
+		if (object instanceof String)
+			newNode.setUserObject(parent.getUserObject() + newNode.getLabel() + "\\");
 		parent.addChild(newNode);
 		
 		try { 

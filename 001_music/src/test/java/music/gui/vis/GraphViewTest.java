@@ -4,26 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import music.Fixture;
 import music.gui.UIController;
+import music.impl.CatalogJobsTest;
 
 import org.junit.Test;
 
 /**
- * The Graph View in a window: the catalog's graph laid out on screen, and a click on an album
- * opening it.
+ * The Graph View in a window: the catalog's graph laid out on screen, a click on an album
+ * opening it, and Compare on a genre that albumAdded made while the view is open.
  */
 public class GraphViewTest {
 
   @Test
-  public void showsTheCatalogAndAClickOnAnAlbumOpensIt() throws Exception {
+  public void showsTheCatalogAndAClickOnAnAlbumOpensItAndCompareWorksOnANewGenre() throws Exception {
     Fixture.clean( 8880 );
     UIController ui = Fixture.join();
     ui.updateAlbum( Fixture.album( "Jazz", "Cool Jazz", "The Night Owls", "After Hours", new int[] { 4 } ) );
@@ -54,11 +57,16 @@ public class GraphViewTest {
     assertEquals( "After Hours", opened[0] );
 
     // The right button's press over a genre, which X11 reports as the popup trigger, offers Compare.
+    new File( Fixture.workDir(), "buddies" ).mkdir();
+    Fixture.write( "buddies/ana.xml", CatalogJobsTest.BIRD_XML );
     GVNode jazz = Views.graphNode( ui, "JAZZ" );
     mouse( graphView, jazz, MouseEvent.MOUSE_PRESSED, true, MouseEvent.BUTTON3 );
     JMenu compare = (JMenu) Fixture.find( frame.getLayeredPane(), JMenu.class ).get( 0 );
     assertEquals( "Compare", compare.getText() );
     assertTrue( compare.isShowing() );
+    // JAZZ came from albumAdded; Compare > ana shows ana's Bebop beside the album's Cool Jazz.
+    ( (JMenuItem) compare.getMenuComponent( 1 ) ).doClick();
+    assertTrue( Views.shown( ui ).indexOf( "graph [JAZZ/Bebop/Bird Trio/Night Flight, JAZZ/Cool Jazz" ) > 0 );
     frame.dispose();
   }
 
