@@ -37,7 +37,6 @@ public class TGPanel extends JPanel {
 	Edge mouseOverE;
 	Node select;
 	Node dragNode;
-	Node localeCenter;
 	boolean maintainMouseOver;
 	int width;
 	int height;
@@ -86,7 +85,6 @@ public class TGPanel extends JPanel {
 		mouseOverE = null;
 		select = null;
 		dragNode = null;
-		localeCenter = null;
 		repaint();
 	}
 
@@ -130,7 +128,6 @@ public class TGPanel extends JPanel {
 		}
 		if (mouseOverN == node) mouseOverN = null;
 		if (select == node) select = null;
-		if (localeCenter == node) localeCenter = null;
 	}
 
 	public Node getMouseOverN() {
@@ -169,14 +166,13 @@ public class TGPanel extends JPanel {
 	public void setLocale(Node node, int radius) throws TGException {
 		if (node == null || nodeIds.get(node.id) != node)
 			throw new TGException("node is not in the graph");
-		Hashtable near = reach(node, new Hashtable(), radius, false);
+		Hashtable near = reach(node, radius);
 		for (Enumeration e = nodes.elements(); e.hasMoreElements();) {
 			Node n = (Node) e.nextElement();
 			n.visible = near.containsKey(n);
 		}
 		for (Enumeration e = edges.elements(); e.hasMoreElements();)
 			((Edge) e.nextElement()).visible = true;
-		localeCenter = node;
 		repaint();
 	}
 
@@ -189,18 +185,15 @@ public class TGPanel extends JPanel {
 		}
 	}
 
-	/** Hides what hangs from node on the side away from the locale's centre. */
+	/** Hides what hangs below node, following the edges from their from to their to. */
 	public void collapseNode(Node node) {
-		Hashtable keep = new Hashtable();
-		keep.put(node, node);
-		if (localeCenter != null && localeCenter != node) {
-			keep = reach(localeCenter, keep, Integer.MAX_VALUE, true);
-			keep.put(node, node);
+		for (Enumeration e = node.edges.elements(); e.hasMoreElements();) {
+			Edge edge = (Edge) e.nextElement();
+			if (edge.from == node) {
+				edge.to.visible = false;
+				collapseNode(edge.to);
+			}
 		}
-		Hashtable hanging = reach(node, keep, Integer.MAX_VALUE, true);
-		hanging.remove(node);
-		for (Enumeration e = hanging.keys(); e.hasMoreElements();)
-			((Node) e.nextElement()).visible = false;
 	}
 
 	public void hideNode(Node node) {
@@ -226,11 +219,8 @@ public class TGPanel extends JPanel {
 		repaint();
 	}
 
-	/**
-	 * The nodes reached from start within radius edges, never entering those in stop; start is
-	 * always among them.
-	 */
-	Hashtable reach(Node start, Hashtable stop, int radius, boolean visibleOnly) {
+	/** The nodes reached from start within radius edges; start is always among them. */
+	Hashtable reach(Node start, int radius) {
 		Hashtable found = new Hashtable();
 		Vector level = new Vector();
 		found.put(start, start);
@@ -242,8 +232,7 @@ public class TGPanel extends JPanel {
 				for (Enumeration e2 = n.edges.elements(); e2.hasMoreElements();) {
 					Edge edge = (Edge) e2.nextElement();
 					Node other = edge.otherEndpt(n);
-					if (found.containsKey(other) || stop.containsKey(other) || nodeIds.get(other.id) != other
-							|| (visibleOnly && !(shown(edge))))
+					if (found.containsKey(other) || nodeIds.get(other.id) != other)
 						continue;
 					found.put(other, other);
 					next.add(other);
