@@ -106,7 +106,9 @@ public class MCFrame extends JFrame {
 		// Any failure in this block shows a dialog and ends the process. This includes a missing
 		// file, a non-numeric count, a bad class or a malformed colour.
 		try {
-			properties.load(new FileInputStream("mucat.properties"));
+			FileInputStream in = new FileInputStream("mucat.properties");
+			properties.load(in);
+			in.close();
 			String catalogControllerClassName = properties.getProperty("CatalogController", "music.impl.CatalogControllerImpl");	
 			leftVisName = properties.getProperty("LeftVis.name", "FolderView");
 			leftVisClass = properties.getProperty("LeftVis.class", "music.gui.vis.FolderView");
@@ -129,9 +131,10 @@ public class MCFrame extends JFrame {
 			Class.forName(catalogControllerClassName).newInstance();
 
 			// SelectedVis is 1-based: the entry chosen is at index 3 * (SelectedVis - 1). For
-			// example, 2 picks "Graph View" at index 3. The clamp only bounds it to 0..count.
+			// example, 2 picks "Graph View" at index 3. The clamp bounds it to 1..count, so an absent
+			// or 0 SelectedVis picks the first.
 			selectedVisualization = Integer.parseInt(selectedVis);
-			selectedVisualization = Math.max(0, selectedVisualization);
+			selectedVisualization = Math.max(1, selectedVisualization);
 			selectedVisualization = Math.min(visualizations.length/3, selectedVisualization);
 
 				// Every key beginning with "music." is treated as a colour and must use the
@@ -236,6 +239,7 @@ public class MCFrame extends JFrame {
 		jMenuFileExport.setText("Export");
 		jMenuFileExit.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				uiController.onExit();
 				jMenuFileExit_actionPerformed(e);
 			}
 		});
@@ -424,7 +428,8 @@ public class MCFrame extends JFrame {
 	}
 	/**File | Exit action performed*/
 	public void jMenuFileExit_actionPerformed(ActionEvent e) {
-		// Ends the process directly. Only the window-closing path calls uiController.onExit first.
+		// Ends the process. Both callers, the Exit item and the window-closing path, call
+		// uiController.onExit first.
 		System.exit(0);
 	}
 	/**Help | About action performed*/

@@ -37,7 +37,9 @@ public class CatalogControllerImpl implements CatalogController {
     Properties properties = new Properties();
     String hostname = "localhost";
     try {
-      properties.load( new FileInputStream( "mucat.properties" ) );
+      FileInputStream in = new FileInputStream( "mucat.properties" );
+      properties.load( in );
+      in.close();
       hostname = InetAddress.getLocalHost().getHostName();
     } catch ( IOException e ) {
       e.printStackTrace();

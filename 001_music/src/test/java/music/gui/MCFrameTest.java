@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -121,6 +123,15 @@ public class MCFrameTest {
     }
     assertEquals( 0, count( TGPanel.class ) );
     assertEquals( 1, count( PhotoCanvas.class ) );
+  }
+
+  @Test
+  public void withoutSelectedVisTheFirstVisualizationShows() throws Exception {
+    File file = new File( Fixture.workDir(), "mucat.properties" );
+    Fixture.write( "mucat.properties", new String( Files.readAllBytes( file.toPath() ) ).replace( "SelectedVis=1", "" ) );
+    MCFrame second = new MCFrame();
+    assertEquals( 1, Fixture.find( second.getContentPane(), PhotoCanvas.class ).size() );
+    second.dispose();
   }
 
   @Test
