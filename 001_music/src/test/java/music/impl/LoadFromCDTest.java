@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
@@ -14,6 +15,7 @@ import music.Fixture;
 import music.domain.Album;
 import music.domain.Track;
 import music.gui.UIController;
+import music.gui.dialog.AlbumDialog;
 import music.gui.vis.Views;
 
 import org.junit.AfterClass;
@@ -87,6 +89,33 @@ public class LoadFromCDTest {
     Album album = ui.getCatalog().getAlbum( "25035203" );
     assertEquals( "2003", album.getYear() );
     assertEquals( "1 Blue Lamp 283;2 Midnight Tram 302;3 Last Call 264;", tracks( album ) );
+  }
+
+  @Test
+  public void closingWithoutSavingLeavesTheAlbumsDiscIdAndCover() throws Exception {
+    insert( "harbor.toc" );
+    UIController ui = Fixture.join();
+    Album album = UIController.getDefaultAlbum();
+    Fixture.onNextDialog( JTable.class, new Fixture.DialogHandler() {
+      public void handle( JDialog dialog ) {
+        Fixture.onNextDialog( JFileChooser.class, new Fixture.DialogHandler() {
+          public void handle( JDialog chooser ) {
+            JFileChooser fileChooser = (JFileChooser) Fixture.find( chooser, JFileChooser.class ).get( 0 );
+            fileChooser.setSelectedFile( new File( Fixture.workDir(), "cover.jpg" ) );
+            fileChooser.approveSelection();
+          }
+        });
+        Fixture.button( dialog, "Change cover..." ).doClick();
+        Fixture.answer( "OK" );
+        Fixture.button( dialog, "Load from CD" ).doClick();
+        Fixture.answer( "No" );
+        Fixture.button( dialog, "Close" ).doClick();
+      }
+    });
+    new AlbumDialog( ui.getFrame(), album, ui, true ).show();
+
+    assertEquals( "", album.getDiscid() );
+    assertEquals( "albumart/noalbumart.jpg", album.getCover() );
   }
 
   @Test

@@ -58,6 +58,11 @@ public class AlbumDialog extends JDialog {
 
     Album album_;
 
+    /**
+     * The disc id and cover the dialog shows; updateAlbum writes them to album_.
+     */
+    String discid_, cover_;
+
     private JLabel albumCover = new JLabel();
 
     private JTextField title, artist, genre, subgenre, year;
@@ -118,6 +123,7 @@ public class AlbumDialog extends JDialog {
 	this.setLocation(frame.getX() + (frame.getSize().width - WIDTH) / 2, frame.getY()
 		+ (frame.getSize().height - HEIGHT) / 2);
 	album_ = album;
+	cover_ = album.getCover();
 	uiController_ = uiController;
 	editable_ = editable;
 	// A failure while building the UI is only printed, and the dialog still opens.
@@ -388,8 +394,8 @@ public class AlbumDialog extends JDialog {
     }
 
     private void setAlbum(Album newAlbum) {
-	// When called from jbInit this is the dialog's own album, so the disc id does not change.
-	album_.setDiscid(newAlbum.getDiscid());
+	// The album itself takes the disc id only in updateAlbum, so a dialog closed unsaved leaves it.
+	discid_ = newAlbum.getDiscid();
 	title.setText(newAlbum.getTitle());
 	artist.setText(newAlbum.getArtist());
 	genre.setText(newAlbum.getGenre());
@@ -399,7 +405,7 @@ public class AlbumDialog extends JDialog {
 	albumRatingComboBox.setSelectedIndex(newAlbum.getRating());
 
 	trackData.clear();
-	System.out.println("Album id = " + album_.getDiscid());
+	System.out.println("Album id = " + discid_);
 	DecimalFormat df = new DecimalFormat("00");
 	for (int i = 0; i < newAlbum.getTracks().size(); i++) {
 	    Track track = (Track) newAlbum.getTracks().get(i);
@@ -423,6 +429,8 @@ public class AlbumDialog extends JDialog {
 
     public void updateAlbum() {
 	System.out.println("ALBUM UPDATED");
+	album_.setDiscid(discid_);
+	album_.setCover(cover_);
 	album_.setArtist(artist.getText());
 	album_.setTitle(title.getText());
 	album_.setGenre(genre.getText());
@@ -530,11 +538,11 @@ public class AlbumDialog extends JDialog {
 		// A file under the working directory is stored relative to it. For example,
 		// "<dir>/covers/a.jpg" becomes "covers/a.jpg", which File resolves against the same
 		// directory.
-		if (path.startsWith(directory))
+		if (path.startsWith(directory + File.separator))
 		    path = path.substring(directory.length() + 1);
 		System.out.println("DIR = " + directory);
 		System.out.println("PATH = " + path);
-		album_.setCover(path);
+		cover_ = path;
 		setAlbumCover(path);
 		saveButton.setEnabled(true);
 	    }
