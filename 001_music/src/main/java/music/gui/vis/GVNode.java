@@ -106,7 +106,7 @@ public class GVNode extends Node {
 		// Fill in interior of node
 		if (typ==2) g.fillRoundRect(cx-wh/2+lw, cy-h/2+lw, wh-(2*lw), h-(2*lw), arr, arr );
 		else if (typ==3) g.fillOval(cx-wh/2+lw, cy-h/2+lw, wh-(2*lw), h-(2*lw) );
-		else if (typ==4) g.fillOval(cx-wh/2+lw, cy-wh/2+lw, wh-(2*lw), wh-(2*lw) );
+		else if (typ==4) g.fillOval(cx-wh/2+cno+lw, cy-wh/2+cno+lw, wh-2*cno-(2*lw), wh-2*cno-(2*lw) );
 		else g.fillRect(cx-wh/2+lw, cy-h/2+lw, wh-(2*lw), h-(2*lw));
 		if (iconRef!=null) {
 		    // The icon is placed from the box's left edge and above the vertical center, clear of

@@ -3,7 +3,9 @@ package music.gui.vis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -12,6 +14,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import music.Fixture;
 import music.gui.UIController;
@@ -68,6 +71,24 @@ public class GraphViewTest {
     ( (JMenuItem) compare.getMenuComponent( 1 ) ).doClick();
     assertTrue( Views.shown( ui ).indexOf( "graph [JAZZ/Bebop/Bird Trio/Night Flight, JAZZ/Cool Jazz" ) > 0 );
     frame.dispose();
+  }
+
+  @Test
+  public void theRootCircleKeepsItsBorder() throws Exception {
+    Fixture.clean( 8880 );
+    GraphView graphView = (GraphView) Fixture.join().getVisualization( "Graph View" );
+    Color border = UIManager.getColor( "music.graphview.level0border" );
+    Color background = UIManager.getColor( "music.graphview.level0background" );
+    UIManager.put( "music.graphview.level0border", Color.red );
+    UIManager.put( "music.graphview.level0background", Color.blue );
+    GVNode root = graphView.rootNode_;
+    root.drawx = root.drawy = 100;
+    BufferedImage image = new BufferedImage( 200, 200, BufferedImage.TYPE_INT_RGB );
+    root.paintNodeBody( image.getGraphics(), graphView.tgPanel );
+    UIManager.put( "music.graphview.level0border", border );
+    UIManager.put( "music.graphview.level0background", background );
+    // The circle's outline, 10 pixels in from the box's left edge, on the centre line.
+    assertEquals( Color.red.getRGB(), image.getRGB( 100 - ( root.getWidth() + 16 ) / 2 + 10, 100 ) );
   }
 
   /**
