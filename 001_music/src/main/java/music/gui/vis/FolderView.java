@@ -173,11 +173,11 @@ public class FolderView
 
     /**
      * Recursive walk of the catalog XML. Each recognised element becomes a node under treeNode,
-     * and its own children are parsed beneath that node.
+     * and its own children are parsed beneath that node; any other element's children are parsed
+     * beneath treeNode.
      */
     private void parse(Element node, DefaultMutableTreeNode treeNode)
 	{
-		DefaultMutableTreeNode childNode = null;
 		NodeList children = node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++)
 		{
@@ -185,6 +185,7 @@ public class FolderView
 			if (child instanceof Element)
 			{
 				Element element = (Element) child ;
+				DefaultMutableTreeNode childNode = null;
 
 				if (element.getTagName().equals("genre"))
 				{
@@ -204,7 +205,7 @@ public class FolderView
 				}
 				if (childNode != null)
 					treeNode.add(childNode);
-				parse(element, childNode);
+				parse(element, childNode == null ? treeNode : childNode);
 			}
         }
     }

@@ -286,7 +286,6 @@ public class GraphView implements Visualization {
 	 * @param difference
 	 */
 	private void parse(Element node, GVNode parent, boolean difference) {
-		GVNode child = null;
 		NodeList children = node.getChildNodes();
 
 		String c = "";
@@ -295,6 +294,7 @@ public class GraphView implements Visualization {
 			org.w3c.dom.Node n = children.item(i);
 			if (n instanceof Element) {
 				Element e = (Element)n;
+				GVNode child = null;
 				// Edge length grows with depth: 10 for genre and subgenre, 20 for artist, 40 for
 				// album. Other tags keep 5.
 				int length=5;
@@ -315,7 +315,7 @@ public class GraphView implements Visualization {
 					length=20;
 				}
 				if (e.getTagName().equals("album")) {
-					child=parseAlbum(parent, e);
+					child=parseAlbum(parent, e, difference);
 					c = "music.graphview.level4edge";
 					length=40;
 				}
@@ -339,7 +339,7 @@ public class GraphView implements Visualization {
 						child.parentEdge_.setColor(UIManager.getColor(c));
 					} catch (TGException e1) {e1.printStackTrace();}
 				}
-				parse(e, child, difference);
+				parse(e, child == null ? parent : child, difference);
 			}
 		}
 	}
@@ -392,12 +392,13 @@ public class GraphView implements Visualization {
 		return child;
 	}
 	
-	private GVNode parseAlbum(GVNode parent, Element e) {
+	private GVNode parseAlbum(GVNode parent, Element e, boolean difference) {
 		String title = e.getAttribute("title"); // Get the value of the attribute.
 		String discId = e.getAttribute("discid"); // Get the value of the attribute.
 		// Simulate an album with a blank genre, subgenre and artist attribute; just title (and discid) known:
 		Album album = new Album(discId, "", "", "", title, "", null, ""); 
-		GVNode child = nodeExists(parent, title);
+		// Only a comparison matches albums by title; in a catalog two albums may share one.
+		GVNode child = difference ? nodeExists(parent, title) : null;
 		if (child == null) {
 			child=createNode("album", album);
 			int rating = getRating(e);
