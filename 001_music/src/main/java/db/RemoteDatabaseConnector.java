@@ -99,7 +99,8 @@ public class RemoteDatabaseConnector {
   /**
    * Reads until a "." line or end of stream. Only a first line whose middle status digit is '1'
    * lets later lines through; that first line is itself dropped. Any other first line yields its
-   * text after the code as the only element, e.g. "200 rock x" gives "rock x".
+   * text after the code as the only element, e.g. "200 rock x" gives "rock x". The reader is
+   * closed at the end, whatever happens.
    */
   private Vector processReply( BufferedReader br ) throws Exception {
     String s = "";
@@ -138,6 +139,8 @@ public class RemoteDatabaseConnector {
        // Only IOException is converted here. A first line shorter than three characters throws
        // from substring and is caught by the caller.
        throw new Exception( "incomplete freedb reply" );
+    } finally {
+      br.close();
     }
     return v;
     }
@@ -215,8 +218,9 @@ public class RemoteDatabaseConnector {
       eq = line.indexOf( "=" ) + 1;
       value = line.substring( eq ).trim();
       if ( line.indexOf( "DTITLE" ) > -1 ) {
-        // A DTITLE value without '/' makes substring throw, so read returns null.
-        int slash = value.indexOf( "/") ;
+        // Artist and title are split at " / ", else at the first '/'; a DTITLE value without '/'
+        // makes substring throw, so read returns null.
+        int slash = value.indexOf( " / " ) < 0 ? value.indexOf( "/" ) : value.indexOf( " / " ) + 1;
         // '&' becomes "and" and an apostrophe becomes a space: "Tom & Jerry's" gives "Tom and
         // Jerry s".
         artist = ( value.substring( 0, slash ).trim().replaceAll( "&", "and" ).replaceAll( "'", " " ) );
