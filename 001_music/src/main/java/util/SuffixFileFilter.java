@@ -22,10 +22,10 @@ public class SuffixFileFilter extends FileFilter implements java.io.FileFilter
      * @param source nombre complete
      */
     public static String stripSuffix(String source) {
-	// The suffix starts at the last dot. With no dot the whole name is kept, so "readme" stays
-	// "readme".
+	// The suffix starts at the last dot. With no dot in the name, even where a folder has one,
+	// the whole name is kept, so "readme" and "a.b/readme" give "readme".
 	int dot = source.lastIndexOf('.');
-	if (dot < 0) dot = source.length();
+	if (dot < 0 || dot < source.lastIndexOf(File.separatorChar) || dot < source.lastIndexOf('/')) dot = source.length();
 	String nativeName = source.substring(source.lastIndexOf(File.separatorChar)+1, dot);
 	if (File.separatorChar=='/') return nativeName;
 	// Where the separator is '\', '/' is accepted too and the shorter result wins: "a/b.txt" gives

@@ -57,12 +57,12 @@ public class Album {
     return tracks_.size() == 0 ? 0 : Math.round( (float) sum / tracks_.size());
   }
   /**
-   * Values go into the attributes as-is, followed by each track in vector order.
+   * Values go into the attributes escaped, followed by each track in vector order.
    */
   public String toXML() {
     String s;
-    s = "<album title=\"" + title_ + "\" year=\"" + year_
-      + "\" discid =\"" + discid_ + "\" cover =\"" + cover_ + "\">";
+    s = "<album title=\"" + escape( title_ ) + "\" year=\"" + escape( year_ )
+      + "\" discid =\"" + escape( discid_ ) + "\" cover =\"" + escape( cover_ ) + "\">";
     Track t;
     for ( Enumeration e = tracks_.elements(); e.hasMoreElements(); ) {
       t = (Track) e.nextElement();
@@ -72,6 +72,13 @@ public class Album {
     return s;
   }
   public String toString() {    return title_;  }
+
+  /**
+   * The value with &, ", < and > written as XML entities, for an attribute.
+   */
+  static String escape( String value ) {
+    return value.replaceAll( "&", "&amp;" ).replaceAll( "\"", "&quot;" ).replaceAll( "<", "&lt;" ).replaceAll( ">", "&gt;" );
+  }
 
   /**
    * Compares by discid only; a null discid throws. This overloads equals(Object) rather than

@@ -28,7 +28,7 @@ public class Track {
   public int getRating() {    return rating_;  }
   public void setRating( int rating ) {    rating_ = rating;  }
   /**
-   * Values are inserted as-is. Each track's rating feeds Album.getRating.
+   * The name is escaped as in Album.toXML. Each track's rating feeds Album.getRating.
    */
-  public String toXML() {    return "<track number=\""+number_+"\" name=\""+name_+"\" length=\""+length_+"\" rating=\""+rating_+"\"/>";  }
+  public String toXML() {    return "<track number=\""+number_+"\" name=\""+Album.escape(name_)+"\" length=\""+length_+"\" rating=\""+rating_+"\"/>";  }
 }

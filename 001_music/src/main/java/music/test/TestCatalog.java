@@ -43,6 +43,7 @@ public class TestCatalog implements Catalog
       }
       catch( Exception e )
       {
+         throw new RuntimeException( "cannot read test2.xml", e );
       }
   }
 

@@ -97,7 +97,7 @@ public class AlbumView implements Visualization, PhotoCanvasListener {
         new Color(1.0f,0.90f,0.80f),
         new Color(0.90f,0.99f,0.80f),
         new Color(0.99f,0.99f,0.90f),
-        new Color(0.90f,0.99f,0.80f),
+        new Color(0.90f,0.90f,0.99f),
         new Color(0.80f,0.90f,0.90f)
     };
 
