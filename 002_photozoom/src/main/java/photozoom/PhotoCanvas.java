@@ -161,7 +161,7 @@ public class PhotoCanvas extends JPanel
                 y = p.y;
             }
             g2d.fill3DRect(x - 1, y - 1, IMAGE_WIDTH + 2, IMAGE_HEIGHT + 2, true);
-            g2d.drawImage(p.image, x, y, IMAGE_WIDTH, IMAGE_HEIGHT, null);
+            g2d.drawImage(p.image, x, y, IMAGE_WIDTH, IMAGE_HEIGHT, this);
         }
     }
 
@@ -178,9 +178,11 @@ public class PhotoCanvas extends JPanel
     }
 
     /**
-     * Dropping the buffer makes the next update() allocate one at the new size.
+     * Dropping the buffer makes the next update() allocate one at the new size; its graphics is
+     * released here.
      */
     public void componentResized(ComponentEvent e) {
+        if (backbufferGraphics != null) backbufferGraphics.dispose();
         backbuffer = null;
     }
 

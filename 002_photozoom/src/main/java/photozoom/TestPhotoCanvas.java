@@ -96,6 +96,7 @@ public class TestPhotoCanvas extends JFrame
 
     public static void main(String[] args) {
         TestPhotoCanvas frame = new TestPhotoCanvas();
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         frame.pack();
         Dimension frameSize = frame.getSize();
