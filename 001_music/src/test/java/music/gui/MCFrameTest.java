@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -14,12 +16,14 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import music.Fixture;
 import music.gui.lf.AquaLookAndFeel;
+import music.impl.CatalogJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +136,26 @@ public class MCFrameTest {
     MCFrame second = new MCFrame();
     assertEquals( 1, Fixture.find( second.getContentPane(), PhotoCanvas.class ).size() );
     second.dispose();
+  }
+
+  @Test
+  public void theRightPressOnAnAlbumInTheFolderViewOffersOpenAndDelete() throws Exception {
+    Fixture.write( "catalog.xml", CatalogJobsTest.BIRD_XML );
+    click( "Catalog", "Reload" );
+    final JTree tree = (JTree) Fixture.find( frame.getContentPane(), JTree.class ).get( 0 );
+    SwingUtilities.invokeAndWait( new Runnable() {
+      public void run() {
+        for ( int i = 0; i < tree.getRowCount(); i++ ) {
+          tree.expandRow( i );
+        }
+        // X11 reports the right button's press as the popup trigger.
+        Rectangle album = tree.getRowBounds( tree.getRowCount() - 1 );
+        tree.dispatchEvent( new MouseEvent( tree, MouseEvent.MOUSE_PRESSED, 0, 0, album.x + 5, album.y + 5, 1, true, MouseEvent.BUTTON3 ) );
+      }
+    });
+    JPopupMenu popup = (JPopupMenu) Fixture.find( frame.getLayeredPane(), JPopupMenu.class ).get( 0 );
+    assertTrue( popup.isShowing() );
+    assertEquals( "Open Delete", ( (JMenuItem) popup.getComponent( 0 ) ).getText() + " " + ( (JMenuItem) popup.getComponent( 1 ) ).getText() );
   }
 
   @Test
