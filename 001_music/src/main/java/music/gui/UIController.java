@@ -167,8 +167,7 @@ public class UIController implements CatalogController {
 				// The class needs a public constructor whose declared parameter type is exactly
 				// UIController.
 				Class visClass = Class.forName(className);
-				Class[] paramDefs = { (uiControllerClass != null) ? uiControllerClass
-						: (uiControllerClass = classForName("music.gui.UIController")) };
+				Class[] paramDefs = { UIController.class };
 				Object[] parameters = { this };
 				Constructor visConstructor = visClass.getConstructor(paramDefs);
 				visObject = (Visualization) visConstructor
@@ -369,20 +368,6 @@ public class UIController implements CatalogController {
 	public Element compare(String buddy, String path) {
 		// Compares against the open catalog, not through catalogController_.
 		return catalog_.compare(buddy, path);
-	}
-
-	// cached class used as the visualization constructor parameter type
-	static Class uiControllerClass;
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error, so callers need not catch it.
-	 */
-	static Class classForName(String s) {
-		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
 	}
 
 }

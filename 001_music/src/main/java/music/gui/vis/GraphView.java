@@ -448,12 +448,4 @@ public class GraphView implements Visualization {
 		// present by name are flagged common.
 		parse(result, parent, true);
 	}
-	
-  static Class class$(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }  
 }
