@@ -10,18 +10,18 @@ public interface Catalog {
 
   public Element getNode( String path );
 
-  public music.domain.Album getAlbum( String discid );
+  public Album getAlbum( String discid );
 
-  public void addAlbum( music.domain.Album album );
+  public void addAlbum( Album album );
 
-  public void removeAlbum( music.domain.Album album );
+  public void removeAlbum( Album album );
 
-  public void updateAlbum( music.domain.Album album );
+  public void updateAlbum( Album album );
 
   public boolean isEditable();
 
   public String getOwner();
 
-  public Element compare( String discid, String buddyId );
+  public Element compare( String buddy, String path );
 
 }

@@ -1,23 +1,23 @@
 package music.domain;
 
 /**
- * Coordinates the user's catalog, buddy catalogs and the match list, adding albums by discid.
+ * Coordinates the user's catalog, buddy catalogs and the matches for the disc in the drive.
  */
 public interface CatalogController {
 
   public Object[] getMatches();
 
-  public Album getMatch( String discid );
+  public Album getMatch( String match );
 
   public Catalog getUserCatalog();
 
   public Catalog getBuddyCatalog( String name );
 
-  public void addUserCatalog( String discid );
+  public void addUserCatalog( String file );
 
-  public void addBuddyCatalog( String discid, String buddyName );
+  public void addBuddyCatalog( String name, String file );
 
-  public void removeBuddy( String buddyId );
+  public void removeBuddy( String name );
 
   public void exportUserCatalog( String path );
 
