@@ -24,7 +24,7 @@ public class CDConnector {
     StringTokenizer st = new StringTokenizer( cddbData_, " " );
     // The disc id is the first space-separated token; the full string stays in cddbData_. An empty
     // string makes nextToken throw.
-    discid_ = new String( st.nextToken( ));
+    discid_ = st.nextToken( );
 
       
     String s = getTrackLengths();

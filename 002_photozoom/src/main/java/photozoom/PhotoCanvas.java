@@ -383,7 +383,7 @@ public class PhotoCanvas extends JPanel
         try {
             // Maps the pointer into layout coordinates. If the transform cannot be inverted, as at
             // zoom 0, the previous point is kept.
-            tx.inverseTransform((Point2D) pt, (Point2D) point);
+            tx.inverseTransform(pt, point);
         }
         catch (Exception e) {
         }

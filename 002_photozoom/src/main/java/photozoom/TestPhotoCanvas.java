@@ -89,7 +89,7 @@ public class TestPhotoCanvas extends JFrame
         public void adjustmentValueChanged(AdjustmentEvent evt) {
             // Offsets are negated so moving a bar right or down slides the content left or up.
             // Both bars are read, so either one sets both offsets.
-            photocanvas.setOffset(-(double) xbar.getValue(), -(double) ybar.getValue());
+            photocanvas.setOffset(-xbar.getValue(), -ybar.getValue());
             photocanvas.repaint();
         }
     }

@@ -143,7 +143,7 @@ public class BuddyPanel extends JPanel implements BuddyListener {
     * is needed for the background to show.
     */
    class MyCellRenderer extends JLabel implements ListCellRenderer {
-    final ImageIcon icon = new ImageIcon( music.gui.MCFrame.class.getResource( "buddy.gif" ));
+    final ImageIcon icon = new ImageIcon( MCFrame.class.getResource( "buddy.gif" ));
 
     public MyCellRenderer() {
     }

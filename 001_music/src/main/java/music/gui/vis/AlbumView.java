@@ -2,7 +2,6 @@ package music.gui.vis;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.util.Hashtable;
@@ -56,7 +55,7 @@ public class AlbumView implements Visualization, PhotoCanvasListener {
         panel.add(zoom, BorderLayout.NORTH);
         panel.add(xbar, BorderLayout.SOUTH);
         panel.add(ybar, BorderLayout.EAST);
-        ((Component) photocanvas).setSize(800, 600);
+        photocanvas.setSize(800, 600);
         photocanvas.setZoom(1.0);
         photocanvas.setOffset(0.0, 0.0);
         photocanvas.layout();
@@ -78,14 +77,14 @@ public class AlbumView implements Visualization, PhotoCanvasListener {
     public class ZoomListener implements AdjustmentListener {
         public void adjustmentValueChanged(AdjustmentEvent evt) {
             photocanvas.setZoom(evt.getValue()/100.);
-            ((Component) photocanvas).repaint();
+            photocanvas.repaint();
         }
     }
 
     public class OffsetListener implements AdjustmentListener {
         public void adjustmentValueChanged(AdjustmentEvent evt) {
-            photocanvas.setOffset(-(double) xbar.getValue(), -(double) ybar.getValue());
-            ((Component) photocanvas).repaint();
+            photocanvas.setOffset(-xbar.getValue(), -ybar.getValue());
+            photocanvas.repaint();
         }
     }
 
@@ -118,7 +117,7 @@ public class AlbumView implements Visualization, PhotoCanvasListener {
         }
         photocanvas.setImagesPerRow(4);
         photocanvas.layout();
-        ((Component) photocanvas).repaint();
+        photocanvas.repaint();
     }
     private void addArtist(Element node) {
         // Stays empty unless the artist has an element grandparent, whose name attribute is then
