@@ -194,7 +194,6 @@ public class RemoteDatabaseConnector {
     genre = genre.replaceAll( "&", "and" ).replaceAll( "'", " " );
     String subgenre = "", artist = "", title = "", year = "";
     Vector tracks = null;
-    String data = "";
       int eq;
       int trackCount = 0;
     String value = "";
@@ -206,7 +205,6 @@ public class RemoteDatabaseConnector {
           // Counted first only to size the tracks vector.
           trackCount++;
       } // endif
-      data += line;
     } //end while
       tracks = new Vector( trackCount );
       eq = 0;

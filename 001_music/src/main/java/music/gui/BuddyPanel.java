@@ -131,7 +131,6 @@ public class BuddyPanel extends JPanel implements BuddyListener {
         // Selecting the row under the pointer first makes the menu actions apply to that buddy.
         int index = buddyPanel.buddyList.locationToIndex( e.getPoint() );
         buddyPanel.buddyList.setSelectedIndex( index );
-        String buddy = (String) buddyPanel.buddyList.getSelectedValue();
         popup.show( (JComponent) e.getSource(), e.getX(), e.getY() );
       }
     }

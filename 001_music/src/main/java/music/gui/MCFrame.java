@@ -424,7 +424,7 @@ public class MCFrame extends JFrame {
 		contentPane.add(toolbarPanel, BorderLayout.NORTH);
 		contentPane.add(statusBar, BorderLayout.SOUTH);
 		// The panel was built in the constructor, so it must exist before this runs.
-		contentPane.add(catalogPanel, BorderLayout.CENTER);;
+		contentPane.add(catalogPanel, BorderLayout.CENTER);
 	}
 	/**File | Exit action performed*/
 	public void jMenuFileExit_actionPerformed(ActionEvent e) {

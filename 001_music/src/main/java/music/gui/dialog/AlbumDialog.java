@@ -40,7 +40,6 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
-import javax.swing.text.DateFormatter;
 
 import music.domain.Album;
 import music.domain.Track;
@@ -224,11 +223,9 @@ public class AlbumDialog extends JDialog {
 	topPanel.add(albumCoverPanel);
 	topPanel.add(infoPanel);
 	
-	JPanel bottomPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 5));
 	tracks = createTableTracks();
 	
-	final JScrollPane scrollPane = new JScrollPane(tracks) {
-	};
+	final JScrollPane scrollPane = new JScrollPane(tracks);
 	
 	scrollPane.setBackground(Color.white);
 	scrollPane.setOpaque(false);
@@ -236,8 +233,6 @@ public class AlbumDialog extends JDialog {
 	Color color = Color.lightGray;
 	scrollPane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(color),
 		"Tracks", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, titleFont, color));
-	bottomPanel.add(scrollPane);
-	bottomPanel.setOpaque(false);
 	getContentPane().add(scrollPane, BorderLayout.CENTER);
 	getContentPane().add(topPanel, BorderLayout.NORTH);
 	getContentPane().add(buttonPanel, BorderLayout.SOUTH);
@@ -305,8 +300,6 @@ public class AlbumDialog extends JDialog {
 	    public void setValueAt(Object aValue, int row, int column) {
 		// lengths must be "m:s" with both parts in 0..59
 		if (names[column].equals("Length")) {
-		    DateFormatter dateFormatter = new DateFormatter();
-		    int i;
 		    try {
 			StringTokenizer st = new StringTokenizer((String) aValue, ":");
 			int mins = Integer.parseInt(st.nextToken());
@@ -315,7 +308,6 @@ public class AlbumDialog extends JDialog {
 			    return;
 			if (secs < 0 || secs >= 60)
 			    return;
-			i = mins * 60 + secs;
 		    } catch (Exception pe) {
 			return;
 		    }
@@ -384,8 +376,6 @@ public class AlbumDialog extends JDialog {
     private void updateTrackRating(int value) {
 	if (getCurrentAlbumRating() == value)
 	    return; // nothing changes
-	int sum = 0;
-	int n = 0;
 	for (int i = 0; i < trackData.size() - 1; i++) {
 	    Object[] track = (Object[]) trackData.get(i);
 	    track[3] = icons[value];

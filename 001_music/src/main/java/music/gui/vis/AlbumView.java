@@ -88,8 +88,6 @@ public class AlbumView implements Visualization, PhotoCanvasListener {
         }
     }
 
-    private void test() {}
-
     // background colors handed out to genres in order of first appearance
     Color colors[] = {
         new Color(1.0f,0.95f,0.90f),

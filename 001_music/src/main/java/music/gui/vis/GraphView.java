@@ -85,7 +85,6 @@ public class GraphView implements Visualization {
 
 	private void load(Element root, String rootName) {
 		Color c0 = new Color(0.8f,0.9f,1f,0.2f);
-		Color c1 = new Color(0f,0f,0f,0.1f);
 		tgPanel.clearAll();
 		tgPanel.clearSelect();
 
