@@ -13,7 +13,7 @@ public class MCApp {
 		UIManager.installLookAndFeel("Aqua", "music.gui.lf.AquaLookAndFeel");
 		Splash splash = new Splash();
 		splash.open("splash.gif");
-		new Splash.MyThread(splash).start();
+		new Splash.LoadingThread(splash).start();
 
 		MCFrame frame = new MCFrame();
 		frame.setSize(800, 600);

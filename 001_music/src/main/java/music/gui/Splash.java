@@ -18,9 +18,9 @@ class Splash {
     private JWindow window_;
     JProgressBar bar;
     JLabel label2 = new JLabel("Loading...");
-    public static class MyThread extends Thread {
+    public static class LoadingThread extends Thread {
         private final Splash splash;
-		public MyThread(Splash splash) {
+		public LoadingThread(Splash splash) {
 			this.splash = splash;
         }
         public void run() {
