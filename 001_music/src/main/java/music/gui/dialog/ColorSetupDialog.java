@@ -54,9 +54,9 @@ public class ColorSetupDialog extends JDialog {
 	this.setBackground(Color.white);
 	this.setSize(500, 400);
 	// One grid row per key: the name on the left, the swatch on the right.
-	GridLayout border = new GridLayout(properties.size(), 2);
+	GridLayout grid = new GridLayout(properties.size(), 2);
 	JPanel panel = new JPanel();
-	panel.setLayout(border);
+	panel.setLayout(grid);
 	panel.setBackground(Color.white);
 	int i = 0;
 	for (i = 0; i < properties.size(); i++) {
